@@ -1,0 +1,5 @@
+package com.zebra.rfidseriallib;
+
+public final class R {
+  private R() {}
+}
