@@ -1,0 +1,4 @@
+package vendor.zebra.hardware.rfidserial;
+
+interface IPort {
+}
