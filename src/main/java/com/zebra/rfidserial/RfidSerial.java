@@ -22,7 +22,7 @@ public class RfidSerial {
     private final Context mContext;
     private Boolean mBound = false;
 
-    private static ISerial mSerial = null;
+    private ISerial mSerial = null;
     private final ConnectionListener mConnectionListener;
     private final ServiceConnection mConnection = new ServiceConnection() {
         public void onServiceConnected( ComponentName classname, IBinder serial_service ) {
@@ -116,7 +116,7 @@ public class RfidSerial {
     public void unbindSerialService() {
         if( mBound ) {
             mBound = false;
-            unRegisterDataListener();
+            if (mSerial != null) unRegisterDataListener();
             mContext.unbindService(mConnection);
             mSerial = null;
             if (DEBUG) {

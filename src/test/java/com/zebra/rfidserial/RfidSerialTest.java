@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Binder;
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ public class RfidSerialTest implements RfidSerial.ConnectionListener {
     private void connect(RfidSerial rfidSerial) {
         assertTrue(rfidSerial.bindSerialService());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void unbind() {
-        if (mRfidSerial.isConnected()) mRfidSerial.unbindSerialService();
     }
 
     @Test
@@ -70,8 +64,12 @@ public class RfidSerialTest implements RfidSerial.ConnectionListener {
     public void serviceLostDisconnectsWithOrWithoutListener() {
         connect(mRfidSerial);
         connect(new RfidSerial(getApplication()));
-        mSystem.getBoundServiceConnections().forEach(connection -> connection.onServiceDisconnected(null));
+        mSystem.getBoundServiceConnections().get(1).onServiceDisconnected(null);
+        assertTrue(mRfidSerial.isConnected());
+        mSystem.getBoundServiceConnections().get(0).onServiceDisconnected(null);
         assertFalse(mRfidSerial.isConnected());
         assertEquals(1, mDisconnected);
+        mRfidSerial.unbindSerialService();
+        assertEquals(1, mSystem.getUnboundServiceConnections().size());
     }
 }
