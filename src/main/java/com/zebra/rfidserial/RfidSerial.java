@@ -116,7 +116,7 @@ public class RfidSerial {
     public void unbindSerialService() {
         if( mBound ) {
             mBound = false;
-            if (mSerial != null) unRegisterDataListener();
+            if (isConnected()) unRegisterDataListener();
             mContext.unbindService(mConnection);
             mSerial = null;
             if (DEBUG) {
