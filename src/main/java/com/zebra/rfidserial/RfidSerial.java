@@ -70,13 +70,11 @@ public class RfidSerial {
     }
 
     public IPort openPort(String portName) {
-        IPort port;
         try {
-            port = mSerial.openPort(portName);
+            return mSerial.openPort(portName);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
-        return port;
     }
 
     public void registerProcessDeath(IBinder clientDeathlistener) {
